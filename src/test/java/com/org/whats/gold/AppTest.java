@@ -69,6 +69,16 @@ public class AppTest {
         return click(splash, ShadowDialog.getLatestDialog().findViewById(buttonId));
     }
 
+    /** The second screen, reached from the splash through Next on the first one. */
+    private static Main2Activity secondScreen(int languageButton) throws Exception {
+        return open(click(open(chooseLanguage(languageButton)), R.id.btnNext));
+    }
+
+    /** The last screen, reached through Next on the second one. */
+    private static Main3Activity lastScreen(int languageButton) throws Exception {
+        return open(click(secondScreen(languageButton), R.id.btnNext));
+    }
+
     private static void assertTexts(Activity screen, int... viewAndStringIds) {
         for (int i = 0; i < viewAndStringIds.length; i += 2) {
             TextView view = screen.findViewById(viewAndStringIds[i]);
@@ -161,21 +171,15 @@ public class AppTest {
 
     @Test
     public void secondScreenShowsTheLanguageAndNextCarriesIt() throws Exception {
-        Main2Activity arabic = open(click(open(chooseLanguage(R.id.btnArab)), R.id.btnNext));
+        Main2Activity arabic = secondScreen(R.id.btnArab);
         assertTexts(arabic, R.id.hiText, R.string.arTopExp, R.id.midText, R.string.arMidExp,
                 R.id.btnRate, R.string.arBtnRate, R.id.btnMore, R.string.arBtnMore);
         assertLang(1, Main3Activity.class, click(arabic, R.id.btnNext));
         assertClicked(arabic.findViewById(R.id.btnNext));
 
-        Main2Activity english = open(click(open(chooseLanguage(R.id.btnEng)), R.id.btnNext));
+        Main2Activity english = secondScreen(R.id.btnEng);
         assertTexts(english, R.id.hiText, R.string.engTopExp, R.id.midText, R.string.engMidExp,
                 R.id.btnRate, R.string.engBtnRate, R.id.btnMore, R.string.engBtnMore);
-    }
-
-    /** The last screen, reached from the splash through Next on the two screens before it. */
-    private static Main3Activity lastScreen(int languageButton) throws Exception {
-        Main2Activity second = open(click(open(chooseLanguage(languageButton)), R.id.btnNext));
-        return open(click(second, R.id.btnNext));
     }
 
     @Test

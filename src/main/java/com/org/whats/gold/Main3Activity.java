@@ -56,7 +56,12 @@ public class Main3Activity extends AppCompatActivity {
             }
         });
 
+        // Only the last listener set is kept, so this one retries a failed load too.
         inter.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int i) {
+                inter.loadAd(new AdRequest.Builder().build());
+            }
             @Override
             public void onAdClosed() {
                 inter.loadAd(new AdRequest.Builder().build());

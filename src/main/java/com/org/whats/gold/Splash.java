@@ -34,6 +34,8 @@ public class Splash extends AppCompatActivity {
 
     InterstitialAd inter;
 
+    Handler h;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +60,12 @@ public class Splash extends AppCompatActivity {
             }
         });
 
+        // Only the last listener set is kept, so this one retries a failed load too.
         inter.setAdListener(new AdListener(){
+            @Override
+            public void onAdFailedToLoad(int i) {
+                inter.loadAd(new AdRequest.Builder().build());
+            }
             @Override
             public void onAdClosed() {
                 inter.loadAd(adRequest);
@@ -123,7 +130,7 @@ public class Splash extends AppCompatActivity {
 
         // Created on the main thread, so the delayed task runs there. The 4000 ms delay is how
         // long the splash shows before the dialog appears.
-        Handler  h = new Handler();
+        h = new Handler();
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -134,5 +141,12 @@ public class Splash extends AppCompatActivity {
         },4000);
 
 
+    }
+
+    // A splash left before its 4 s must not show the dialog once it is gone.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        h.removeCallbacksAndMessages(null);
     }
 }

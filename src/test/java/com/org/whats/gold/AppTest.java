@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,15 @@ public class AppTest {
         dialog.onBackPressed();
         idle(0);
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void backBeforeTheDialogShowsFinishesTheSplashWithNoDialogLater() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(4000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -44,9 +44,9 @@ public class Main2Activity extends AppCompatActivity {
 
         MobileAds.initialize(this,getResources().getString(R.string.banner_Id));
 
-        AdView madView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
-        madView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         // The same AdRequest serves the banner and the first interstitial load.
         inter = new InterstitialAd(this);

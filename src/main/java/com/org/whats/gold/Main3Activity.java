@@ -41,9 +41,9 @@ public class Main3Activity extends AppCompatActivity {
 
         MobileAds.initialize(this, getResources().getString(R.string.banner_Id));
 
-        AdView madView = findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
-        madView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         inter = new InterstitialAd(this);
         inter.setAdUnitId(getResources().getString(R.string.interstitial_Id));

@@ -38,9 +38,9 @@ public class MainActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        final AdView madView = findViewById(R.id.adView);
+        final AdView adView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
-        madView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         inter = new InterstitialAd(this);
         inter.setAdUnitId(getResources().getString(R.string.interstitial_Id));
@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity {
 
         // A failed banner load is retried at once with a fresh request, with no delay and no limit
         // on attempts.
-        madView.setAdListener(new AdListener(){
+        adView.setAdListener(new AdListener(){
             @Override
             public void onAdFailedToLoad(int i) {
-                madView.loadAd(new AdRequest.Builder().build());
+                adView.loadAd(new AdRequest.Builder().build());
             }
         });
 

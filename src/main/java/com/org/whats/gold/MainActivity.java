@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 btnRate.setBackgroundColor(getResources().getColor(R.color.clicked));
-                Intent down = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.org.whats.gold"));
-                startActivity(down);
+                Intent rate = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.org.whats.gold"));
+                startActivity(rate);
                 inter.show();
             }
         });
@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 btnMore.setBackgroundColor(getResources().getColor(R.color.clicked));
-                Intent pp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
-                startActivity(pp);
+                Intent more = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio"));
+                startActivity(more);
                 inter.show();
             }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -78,13 +77,12 @@ public class Splash extends AppCompatActivity {
         // Both buttons share this one Intent. putExtra overwrites "lang", so the value from the
         // last click is the one sent.
         final Intent i = new Intent(this, MainActivity.class);
-        LayoutInflater inf = getLayoutInflater();
         // Inflated with no parent because the dialog takes ownership of the view through setView.
-        View langView = inf.inflate(R.layout.langlayout,null);
+        View langView = getLayoutInflater().inflate(R.layout.langlayout,null);
 
-        AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setView(langView);
-        final AlertDialog a = b.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setView(langView);
+        final AlertDialog dialog = builder.create();
 
         final Button btnArab = langView.findViewById(R.id.btnArab);
         final Button btnEng = langView.findViewById(R.id.btnEng);
@@ -114,17 +112,17 @@ public class Splash extends AppCompatActivity {
 
         // Cancel and dismiss both reopen the dialog, so Back or an outside tap cannot close it.
         // Only a language button moves on.
-        a.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                a.show();
+                dialog.show();
             }
         });
 
-        a.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                a.show();
+                dialog.show();
             }
         });
 
@@ -136,7 +134,7 @@ public class Splash extends AppCompatActivity {
             public void run() {
 
                 pb.setVisibility(View.GONE);
-                a.show();
+                dialog.show();
             }
         },4000);
 
